@@ -1,0 +1,32 @@
+package com.privatro.contactstosim;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+/**
+ * Starts deleting all contacts in the background (mode 8). The progress dialog is made before the
+ * worker starts, since the handler reads it when the worker reports.
+ */
+class DeleteAllClickListener implements DialogInterface.OnClickListener{
+	final contactstosim activity;
+	
+	DeleteAllClickListener(contactstosim act){
+			activity = act;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	  
+      activity.progressDialog = new ProgressDialog(activity);
+      activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+      activity.progressDialog.setMessage(activity.getResources().getString(R.string.show_deleting_status));
+      activity.progressDialog.setMax(0);
+      // Not cancelable, so the dialog stays until the handler dismisses it.
+      activity.progressDialog.setCancelable(false);
+      activity.progressDialog.show();
+      activity.worker = activity.new WorkerThread(activity.progressHandler, activity);
+      // The mode is set before start so the thread and the handler both see it.
+      activity.worker.mode = 8;
+      activity.worker.start();
+    }
+}

@@ -1,0 +1,144 @@
+package com.privatro.contactstosim;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.fragment.app.S;
+
+import java.util.Collections;
+
+public class PhoneContactsFragment extends S{
+	
+    private Context context;
+    /**
+     * Static, so refreshAdapter always reaches the adapter created most recently, whichever
+     * instance calls it.
+     */
+    private static ContactListAdapter phoneAdapter;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.phonecontacttab, container, false);
+    }
+    
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        this.context = context;
+    }
+    
+    @Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+	    super.onCreateContextMenu(menu, v, menuInfo);
+
+	    // Item id 11 must match the case in the menu handler below.
+	    menu.add(0, 11, 0, t().getString(R.string.context_menu_item_contactstosim));
+	}
+    
+    @Override
+    public boolean a(MenuItem item) {
+    	AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+    	int pos = 0;
+    	switch(item.getItemId()) {
+    	case 11: // copy the selected phone contact to the SIM
+    		pos = info.position;
+    		// The row position indexes phoneContactList directly. This holds because the adapter
+    		// shows that same list.
+    		Contact contactToCopy = contactstosim.phoneContactList.get(pos); 
+    		int res = contactstosim.copyToSim(contactToCopy);
+    		if(res == 0){ // copy failed
+    			Toast.makeText(context,t().getString(R.string.sim_full_or_locked), Toast.LENGTH_LONG).show();
+    		}
+    		else{
+    			// copyToSim returns 0 on failure and 1 when copied. Any other value means a
+    			// duplicate, and nothing is added.
+    			boolean duplicate = (res != 1);
+	    		if (!duplicate) {
+	    			// The SIM list gets the SIM form of the contact and is then sorted again; a
+	    			// sort failure is only logged.
+	    			contactToCopy = contactToCopy.copyForSim(contactstosim.usePostfix);
+	    			contactstosim.simContactList.add(contactToCopy);
+	    			try{
+	    				Collections.sort(contactstosim.simContactList,contactstosim.comparator);
+	    			}
+	    			catch (Exception e){
+	    				Log.e("COPY_CONTACT2SIM", e.toString());
+	    			}
+	    			// Without a context, nothing is refreshed and no toast is shown, but the item
+	    			// still counts as handled. The cast assumes the host activity is
+	    			// contactstosim.
+	    			if (context == null){
+	    				return true;
+	    			}
+	    			else{
+	    				((contactstosim)context).refreshSimList();
+	    				((contactstosim)context).refreshPhoneList();
+	    			}
+	    			Toast.makeText(context,t().getString(R.string.copy_contact_succeed), Toast.LENGTH_LONG).show();
+	    		}
+	    		else {
+	    			Toast.makeText(context,t().getString(R.string.copy_contact_duplicated), Toast.LENGTH_LONG).show();
+	    		}
+    		}
+    		return true;
+    	}
+    	return super.a(item);
+    }
+    
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        phoneAdapter = new ContactListAdapter(context, android.R.layout.simple_list_item_multiple_choice, contactstosim.phoneContactList);
+		a(phoneAdapter);
+		this.a(aa());
+        CheckBox phoneTabSelectAll = (CheckBox) y().findViewById(R.id.phoneselectallcheckbox);
+        phoneTabSelectAll.setText(t().getString(R.string.SelectContacts));
+        phoneTabSelectAll.setOnClickListener(new PhoneSelectAllClickListener(this));
+    }
+
+    // nothing is stored in the bundle
+    @Override
+    public void e(Bundle outState) {
+    }
+    
+    /**
+     * The list data is refreshed first, then all checked rows are cleared.
+     */
+    public void refreshAdapter(){
+    	if (phoneAdapter != null){
+    		phoneAdapter.notifyDataSetChanged();
+    	}
+    	try{
+        	if(aa() != null){
+        		aa().clearChoices();
+        	}
+        }
+        catch (Exception e){
+        	Log.e("notifyAdapterPhone", e.toString());
+        }
+    }
+    
+    public void uncheckAll() {
+        try {
+        	ListView lv = aa();
+        	if (lv == null){
+        		return;
+        	}
+            for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+                aa().setItemChecked(i, false);
+            }
+        } catch (Exception e) {
+            Log.e("unCheckAllItems - phone", e.toString());
+        } 
+    }
+}
