@@ -28,7 +28,7 @@ class CopyProgressHandler extends Handler {
       // The run ends when total reaches max - 1. The delete dialogs are created with max 0, so the
       // limit is -1 and the first message ends the run unless the max was raised meanwhile.
       if (total >= (activity.progressDialog.getMax()-1)) {
-        activity.worker.setState(0);
+        activity.syncThread.setRunning(0);
         try {
           // A failed dismiss is only logged, so the result handling below still runs.
           activity.progressDialog.dismiss();
@@ -37,35 +37,35 @@ class CopyProgressHandler extends Handler {
            Log.e("contactstosim -handler",ie.toString());
         }
         
-        // Modes 1 and 8 come from the delete-selected and delete-all dialogs.
-        switch (activity.worker.mode){
+        // Modes 1 and 8 come from the delete-all and delete-selected dialogs.
+        switch (activity.syncThread.mode){
 	        // deletion finished: the SIM list is cleared if anything was deleted
 	        case 1:
-	      	  	if(contactstosim.appNotSupported){
+	      	  	if(contactstosim.simError){
 	      	  		contactstosim.showMessage(activity, activity.getResources().getString(R.string.show_app_not_support));
 	      	  	}
 	      	  	else {
 	      	  		try{
 	      	  			// A translation with a bad format pattern only loses the toast; the error
 	      	  			// is logged instead of stopping the handler.
-	      	  			Toast.makeText(activity.getApplicationContext(), String.format(activity.getResources().getString(R.string.show_num_of_contacts_delete), activity.deletedCount), Toast.LENGTH_LONG).show();
+	      	  			Toast.makeText(activity.getApplicationContext(), String.format(activity.getResources().getString(R.string.show_num_of_contacts_delete), activity.processedCount), Toast.LENGTH_LONG).show();
 	      	  		}
 	      	  		catch (UnknownFormatConversionException uce){
 	      	  			 Log.e("contactstosim - handler 5",uce.toString());
 	      	  		}
-	      	  		if (activity.deletedCount != 0){
+	      	  		if (activity.processedCount != 0){
 	      	  			contactstosim.simContactList.clear();
 	      	  		}
 	      	  	}
 	      	  	break;
 	        // deletion finished: only the deleted contacts are removed from the SIM list
 	        case 8:
-	      	  	if (contactstosim.appNotSupported){
+	      	  	if (contactstosim.simError){
 	      	  		contactstosim.showMessage(activity, activity.getResources().getString(R.string.show_app_not_support));
 	      	  	}
 	      	  	else {
 	      	  		try{
-	      	  			Toast.makeText(activity.getApplicationContext(), String.format(activity.getResources().getString(R.string.show_num_of_contacts_delete), activity.deletedCount), Toast.LENGTH_LONG).show();
+	      	  			Toast.makeText(activity.getApplicationContext(), String.format(activity.getResources().getString(R.string.show_num_of_contacts_delete), activity.processedCount), Toast.LENGTH_LONG).show();
 	      	  		}
 	      	  		catch (UnknownFormatConversionException uce){
 	      	  			 Log.e("contactstosim - handler 4",uce.toString());
@@ -92,15 +92,15 @@ class CopyProgressHandler extends Handler {
 				contactstosim.simContactList.clear();
 				contactstosim.phoneContactList.clear();
 				try{
-					Collections.sort(contactstosim.phoneContacts, contactstosim.comparator);
-					Collections.sort(contactstosim.readPhoneContacts(), contactstosim.comparator);
+					Collections.sort(contactstosim.simContacts, contactstosim.nameComparator);
+					Collections.sort(contactstosim.getPhoneContacts(), contactstosim.nameComparator);
 				}
 				catch (Exception e){
 					Log.e("READ_CONTACTS_IN_PRO", e.toString());
 				}
-				contactstosim.simContactList.addAll(contactstosim.phoneContacts);
-				contactstosim.phoneContactList.addAll(contactstosim.readPhoneContacts());
-    			if(contactstosim.appNotSupported){
+				contactstosim.simContactList.addAll(contactstosim.simContacts);
+				contactstosim.phoneContactList.addAll(contactstosim.getPhoneContacts());
+    			if(contactstosim.simError){
 		  			contactstosim.showMessage(activity, activity.getResources().getString(R.string.show_app_not_support));
     			}
     			// The dialog was already dismissed above; this check avoids dismissing it twice.
@@ -112,25 +112,25 @@ class CopyProgressHandler extends Handler {
 	        // copying to the SIM finished
 	        case 0:
 	        case 7:
-	      	  	if (contactstosim.appNotSupported){
+	      	  	if (contactstosim.simError){
 	      	  		contactstosim.showMessage(activity, activity.getResources().getString(R.string.show_app_not_support));
 	      	  	}
 	      	  	else {
 	      	  		String pMesg = "";
-	      	  		if (activity.simFull){
+	      	  		if (activity.simFullReached){
 	      	  			// A full SIM with no free slots gets its own message, without any counts.
-	      	  			if(activity.freeSlots == 0){
+	      	  			if(activity.copiedCount == 0){
 	      	  				pMesg = activity.getResources().getString(R.string.sim_full_or_locked);
 	      	  				Toast.makeText(activity.getApplicationContext(), pMesg, Toast.LENGTH_LONG).show();
 	      	  			}
 	      	  			else{
 	      	  				try{
-	      	  				    if (activity.duplicateCount == 0){
-	      	  				    	pMesg = String.format(activity.getResources().getString(R.string.copy_status_sim_full), activity.freeSlots);
+	      	  				    if (activity.failedCount == 0){
+	      	  				    	pMesg = String.format(activity.getResources().getString(R.string.copy_status_sim_full), activity.copiedCount);
 	      	  				    	Toast.makeText(activity.getApplicationContext(), pMesg, Toast.LENGTH_LONG).show();
 	      	  				    }
 	      	  				    else{
-	      	  				    	pMesg = String.format(activity.getResources().getString(R.string.copy_status_sim_full_with_dup), activity.freeSlots, activity.duplicateCount);
+	      	  				    	pMesg = String.format(activity.getResources().getString(R.string.copy_status_sim_full_with_dup), activity.copiedCount, activity.failedCount);
 	      	  				    	Toast.makeText(activity.getApplicationContext(), pMesg, Toast.LENGTH_LONG).show();
 	      	  				    }
 	      	  				}
@@ -141,12 +141,12 @@ class CopyProgressHandler extends Handler {
 	      	  		}
 	      	  		else{
 	      	  			try{
-		      	  			if (activity.duplicateCount == 0){
-		      	  				pMesg = String.format(activity.getResources().getString(R.string.copy_status_sim_not_full), activity.freeSlots);
+		      	  			if (activity.failedCount == 0){
+		      	  				pMesg = String.format(activity.getResources().getString(R.string.copy_status_sim_not_full), activity.copiedCount);
 		      	  				Toast.makeText(activity.getApplicationContext(), pMesg, Toast.LENGTH_LONG).show();
 		      	  			}
 		      	    		else{
-    	  				    	pMesg = String.format(activity.getResources().getString(R.string.copy_status_sim_not_full_with_dup), activity.freeSlots, activity.duplicateCount);
+    	  				    	pMesg = String.format(activity.getResources().getString(R.string.copy_status_sim_not_full_with_dup), activity.copiedCount, activity.failedCount);
     	  				    	Toast.makeText(activity.getApplicationContext(), pMesg, Toast.LENGTH_LONG).show();
     	  				    }
 		      	    	}
@@ -157,9 +157,9 @@ class CopyProgressHandler extends Handler {
 	      	  	}
 	      	  	// The new contacts are added even when the app is not supported, then the whole
 	      	  	// SIM list is sorted again.
-	      	  	contactstosim.simContactList.addAll(contactstosim.phoneContacts);
+	      	  	contactstosim.simContactList.addAll(contactstosim.simContacts);
 	      	    try{
-					Collections.sort(contactstosim.simContactList, contactstosim.comparator);
+					Collections.sort(contactstosim.simContactList, contactstosim.nameComparator);
 				}
 				catch (Exception e){
 					Log.e("MENU_COPY_TO_SIM", e.toString());
@@ -178,8 +178,7 @@ class CopyProgressHandler extends Handler {
 	      	  	break;
 	    }
         // Both lists are refreshed for every mode, including modes with no case above.
-        activity.refreshSimList();
-        activity.refreshPhoneList();
+        activity.notifyAdapterDataSet();
       }
     }
 }

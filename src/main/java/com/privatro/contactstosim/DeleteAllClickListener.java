@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 /**
- * Starts deleting all contacts in the background (mode 8). The progress dialog is made before the
+ * Starts deleting all contacts in the background (mode 1). The progress dialog is made before the
  * worker starts, since the handler reads it when the worker reports.
  */
 class DeleteAllClickListener implements DialogInterface.OnClickListener{
@@ -24,9 +24,9 @@ class DeleteAllClickListener implements DialogInterface.OnClickListener{
       // Not cancelable, so the dialog stays until the handler dismisses it.
       activity.progressDialog.setCancelable(false);
       activity.progressDialog.show();
-      activity.worker = activity.new WorkerThread(activity.progressHandler, activity);
+      activity.syncThread = activity.new SimTaskThread(activity.progressHandler, activity);
       // The mode is set before start so the thread and the handler both see it.
-      activity.worker.mode = 8;
-      activity.worker.start();
+      activity.syncThread.mode = 1;
+      activity.syncThread.start();
     }
 }

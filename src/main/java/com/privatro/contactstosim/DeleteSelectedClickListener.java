@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 /**
- * Starts deleting the selected contacts in the background (mode 1). The dialog is made before the
+ * Starts deleting the selected contacts in the background (mode 8). The dialog is made before the
  * worker starts, since the handler reads it.
  */
 class DeleteSelectedClickListener implements DialogInterface.OnClickListener{
@@ -23,9 +23,9 @@ class DeleteSelectedClickListener implements DialogInterface.OnClickListener{
       // Not cancelable, so the dialog stays until the handler dismisses it.
       activity.progressDialog.setCancelable(false);
       activity.progressDialog.show();
-      activity.worker = activity.new WorkerThread(activity.progressHandler, activity);
+      activity.syncThread = activity.new SimTaskThread(activity.progressHandler, activity);
       // The mode is set before start so the thread and the handler both see it.
-      activity.worker.mode = 1;
-      activity.worker.start();
+      activity.syncThread.mode = 8;
+      activity.syncThread.start();
 	}
 }

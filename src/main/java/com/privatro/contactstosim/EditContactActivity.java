@@ -43,7 +43,7 @@ public class EditContactActivity extends Activity {
         // 12 characters when no limit was saved. With the postfix on, the name limit drops by two,
         // e.g. 12 becomes 10.
         int maxNameLen = sharedPref.getInt("maxlen", 12);
-        if (contactstosim.usePostfix == false){
+        if (contactstosim.usePostfixName == false){
         	inputFilter[0] = new InputFilter.LengthFilter(maxNameLen);
         }
         else {
@@ -69,7 +69,7 @@ public class EditContactActivity extends Activity {
   		
   		try{
   			// Any exception counts as a failed update (zero) and is only logged.
-  			updated = contactstosim.updateSimContact(contactToRemove, contactToAdd, position);
+  			updated = contactstosim.replaceSimContact(contactToRemove, contactToAdd, position);
   		}
   		catch(Exception e){
   			Log.e("EditContactActivity", e.toString());

@@ -55,21 +55,21 @@ public class PhoneContactsFragment extends S{
     		// The row position indexes phoneContactList directly. This holds because the adapter
     		// shows that same list.
     		Contact contactToCopy = contactstosim.phoneContactList.get(pos); 
-    		int res = contactstosim.copyToSim(contactToCopy);
+    		int res = contactstosim.addToSim(contactToCopy);
     		if(res == 0){ // copy failed
     			Toast.makeText(context,t().getString(R.string.sim_full_or_locked), Toast.LENGTH_LONG).show();
     		}
     		else{
-    			// copyToSim returns 0 on failure and 1 when copied. Any other value means a
+    			// addToSim returns 0 on failure and 1 when copied. Any other value means a
     			// duplicate, and nothing is added.
     			boolean duplicate = (res != 1);
 	    		if (!duplicate) {
 	    			// The SIM list gets the SIM form of the contact and is then sorted again; a
 	    			// sort failure is only logged.
-	    			contactToCopy = contactToCopy.copyForSim(contactstosim.usePostfix);
+	    			contactToCopy = contactToCopy.withFormat(contactstosim.usePostfixName);
 	    			contactstosim.simContactList.add(contactToCopy);
 	    			try{
-	    				Collections.sort(contactstosim.simContactList,contactstosim.comparator);
+	    				Collections.sort(contactstosim.simContactList,contactstosim.nameComparator);
 	    			}
 	    			catch (Exception e){
 	    				Log.e("COPY_CONTACT2SIM", e.toString());
@@ -81,8 +81,7 @@ public class PhoneContactsFragment extends S{
 	    				return true;
 	    			}
 	    			else{
-	    				((contactstosim)context).refreshSimList();
-	    				((contactstosim)context).refreshPhoneList();
+	    				((contactstosim)context).notifyAdapterDataSet();
 	    			}
 	    			Toast.makeText(context,t().getString(R.string.copy_contact_succeed), Toast.LENGTH_LONG).show();
 	    		}

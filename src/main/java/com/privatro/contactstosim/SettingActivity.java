@@ -39,13 +39,13 @@ public class SettingActivity extends Activity{
 		this.postfixCheckBox = (CheckBox)this.findViewById(R.id.postfixcheckbox);
 		// The static flags are updated before saving, so the running app uses the new values
 		// without rereading preferences.
-		contactstosim.usePostfix = this.postfixCheckBox.isChecked();
-		editor.putBoolean("usepostfixwhencontactstosim",contactstosim.usePostfix);
+		contactstosim.usePostfixName = this.postfixCheckBox.isChecked();
+		editor.putBoolean("usepostfixwhencontactstosim",contactstosim.usePostfixName);
 		this.nameFormatCheckBox = (CheckBox)this.findViewById(R.id.nameformatcheckbox);
 		contactstosim.putLastNameFirst = this.nameFormatCheckBox.isChecked();
 		editor.putBoolean("putlastnamefirst",contactstosim.putLastNameFirst);
 		// Every save clears the legacy flag.
-		editor.putBoolean(contactstosim.legacyFlagKey, false);
+		editor.putBoolean(contactstosim.firstTimeKey, false);
 		editor.putInt("maxlen", maxlen);
 		editor.commit();
 		Contact.saveMaxLength(maxlen,this);
@@ -58,7 +58,7 @@ public class SettingActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selectmaxlen);
 		postfixCheckBox = (CheckBox)this.findViewById(R.id.postfixcheckbox);
-		postfixCheckBox.setChecked(contactstosim.usePostfix);
+		postfixCheckBox.setChecked(contactstosim.usePostfixName);
 		nameFormatCheckBox =  (CheckBox)this.findViewById(R.id.nameformatcheckbox);
 		nameFormatCheckBox.setChecked(contactstosim.putLastNameFirst);
 		
@@ -66,7 +66,7 @@ public class SettingActivity extends Activity{
 		groups.clear();
 		// The adapter gets this same list, so checkbox clicks change the entries that handleOK
 		// later saves.
-		groups = contactstosim.loadGroups(this);
+		groups = contactstosim.getContactGroups(this);
 		ContactGroupAdapter adapter = new ContactGroupAdapter(this, groups);
 		groupListView.setAdapter(adapter);
 		groupListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);

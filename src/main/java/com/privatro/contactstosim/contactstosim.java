@@ -187,7 +187,7 @@ public class contactstosim extends androidx.fragment.app.i
                                     {
                                         deletedContacts.add(pc);
                                     }
-                                    Log.d("Deletion result",  pc.getDisplayName() + "; rows deleted=" + count1);
+                                    Log.d("Deletion result",  pc.toDisplayString() + "; rows deleted=" + count1);
                                     processedCount = processedCount + count1;
                                     sendProgress(progress++);
                                 }
@@ -290,7 +290,7 @@ public class contactstosim extends androidx.fragment.app.i
             try {
                 for (int pos = 0; pos < simContactList.size(); pos++)
                 {
-                    if (0 == simContactList.get(pos).compareWith(srcContact))
+                    if (0 == simContactList.get(pos).compareWith(srcContact.withFormat(usePostfixName)))
                     {
                         return -1;
                     }
@@ -363,7 +363,7 @@ public class contactstosim extends androidx.fragment.app.i
         Cursor namec = cr.query(
                 ContactsContract.Data.CONTENT_URI,
                 null,
-                ContactsContract.CommonDataKinds.StructuredName.MIME_TYPE
+                ContactsContract.CommonDataKinds.StructuredName.MIMETYPE
                         +" = ? AND "+ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID+" = ?",
                 new String[]{ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, contactId},
                 null);
@@ -399,7 +399,7 @@ public class contactstosim extends androidx.fragment.app.i
         return name;
     }
 
-    public static void showMessageDialog(Context context, String dialogMsg)
+    public static void showMessage(Context context, String dialogMsg)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder( context );
         builder.setMessage( dialogMsg )
@@ -458,7 +458,7 @@ public class contactstosim extends androidx.fragment.app.i
             adView = findViewById(R.id.ad_view);
             d_2 adRequest = new d_2.a_2().a();
             adView.a(adRequest);
-            adView.setAdListener(new BannerAdListener(this));
+            adView.setAdListener(new AdListener(this));
         } catch (Exception e) {
             Log.e("contactstosim create adview", e.toString());
             adView = null;
@@ -902,9 +902,9 @@ public class contactstosim extends androidx.fragment.app.i
         ArrayList<ContactGroupItem>__group_items = getContactGroups(this);
         if (__group_items.size() != 0)
             for (int i = 0; i < __group_items.size(); i++)
-                if (__group_items.get(i).visible ==1 )
+                if (__group_items.get(i).checked ==1 )
                     try {
-                        phoneContacts.addAll(getGroupContacts(__group_items.get(i).id));
+                        phoneContacts.addAll(getGroupContacts(__group_items.get(i).groupId));
                     } catch (Exception e) {
                         Log.e("ReadPhoneContacts", e.toString());
                     }
@@ -959,7 +959,7 @@ public class contactstosim extends androidx.fragment.app.i
             Cursor cursor = cr.query(
                     ContactsContract.Data.CONTENT_URI,
                     null,
-                    ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + "=" + groups.get(i).id,
+                    ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + "=" + groups.get(i).groupId,
                     null,
                     null);
             if ( cursor == null ) continue;
@@ -1048,7 +1048,8 @@ public class contactstosim extends androidx.fragment.app.i
             if (simFragment != null)
                 simFragment.refreshList();
             if (phoneFragment != null)
-                phoneFragment.refreshList();
+                phoneFragment.refreshAdapter();
+            updateTabTitles();
         } catch (Exception e) {
             Log.e("notifyAdapterDataSet", e.toString());
         }
