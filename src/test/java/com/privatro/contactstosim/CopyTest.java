@@ -88,15 +88,21 @@ public class CopyTest {
         assertEquals("The SIM card is full or locked.", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Checks every row of a tab with its select-all box, unchecks them again, and gives its list. */
+    static ListView selectAllAndBack(contactstosim app, int tab, int selectAllBox, int rows) {
+        showTab(app, tab);
+        ListView list = app.findViewById(android.R.id.list);
+        app.findViewById(selectAllBox).performClick();
+        assertEquals(rows, list.getCheckedItemCount());
+        app.findViewById(selectAllBox).performClick();
+        assertEquals(0, list.getCheckedItemCount());
+        return list;
+    }
+
     @Test
     public void copySelectedWritesOnlyTheCheckedRows() throws Exception {
         contactstosim app = startApp().get();
-        showTab(app, 1);
-        ListView list = app.findViewById(android.R.id.list);
-        app.findViewById(R.id.phoneselectallcheckbox).performClick();
-        assertEquals(5, list.getCheckedItemCount());
-        app.findViewById(R.id.phoneselectallcheckbox).performClick();
-        assertEquals(0, list.getCheckedItemCount());
+        ListView list = selectAllAndBack(app, 1, R.id.phoneselectallcheckbox, 5);
         list.performItemClick(list.getChildAt(0), 0, 0);
         list.performItemClick(list.getChildAt(3), 3, 3);
         shadowOf(app).clickMenuItem(7);

@@ -38,11 +38,7 @@ public class DeleteTest {
     @Test
     public void deleteSelectedDeletesOnlyTheCheckedEntries() throws Exception {
         contactstosim app = startApp().get();
-        showTab(app, 0);
-        ListView list = app.findViewById(android.R.id.list);
-        app.findViewById(R.id.simselectallcheckbox).performClick();
-        assertEquals(2, list.getCheckedItemCount());
-        app.findViewById(R.id.simselectallcheckbox).performClick();
+        ListView list = CopyTest.selectAllAndBack(app, 0, R.id.simselectallcheckbox, 2);
         list.performItemClick(list.getChildAt(0), 0, 0);
         confirm(app, 8, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Zoe Quist=5550199;Anna Berg/M=5550101;", simCard());
