@@ -83,7 +83,7 @@ public class MainScreenTest {
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         contactstosim app = startApp().get();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Flight mode is on: the SIM card can't be reached.", shadowOf(alert).getMessage().toString());
+        assertEquals("Flight mode is on: the SIM card can't be reached.", latestDialog());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(app.isFinishing());
@@ -112,12 +112,20 @@ public class MainScreenTest {
         assertEquals(5, ((android.widget.ListView) app.findViewById(android.R.id.list)).getAdapter().getCount());
     }
 
+    static String latestDialog() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
     @Test
-    public void unreadableSimEndsLoadingInTheNotSupportedDialog() throws Exception {
+    public void simThatCantBeReadOrWrittenShowsTheNotSupportedDialog() throws Exception {
+        String notSupported = "This app is not supported on this phone: its SIM card can't be read or written.";
+        contactstosim app = startApp().get();
         SimProvider.unreadable = true;
+        shadowOf(app).clickMenuItem(0);
+        finishWork(app);
+        assertEquals(notSupported, latestDialog());
         startApp();
-        assertEquals("This app is not supported on this phone: its SIM card can't be read or written.",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(notSupported, latestDialog());
     }
 
     @Test
