@@ -59,7 +59,7 @@ public class contactstosim extends androidx.fragment.app.i
     public static String firstTimeKey = "firsttimerunsetting0";
 
     class SimTaskThread extends Thread {
-        int running;
+        volatile int running;
         int progress;
         int mode = 0; //0--copy to sim, 1--del all on sim, 3--initial load, 7-copy selected to sim, 8--del selected from sim
         Handler mHandler;
@@ -246,6 +246,7 @@ public class contactstosim extends androidx.fragment.app.i
                         if (progressDialog.getMax() == 0) {
                             progressDialog.dismiss();
                             syncThread.setRunning(0);
+                            c.close();
                             continue;
                         }
                         try{
@@ -256,7 +257,7 @@ public class contactstosim extends androidx.fragment.app.i
                                 if (count1 == 0) count1 = removeSimEntry("",phonenum);
                                 processedCount = processedCount + count1;
                                 sendProgress(progress++);
-                                if (running == 0) return;
+                                if (running == 0) break;
                             }
                         } catch (Exception e) {
                             Log.e("ProgressThread 2", e.toString());
@@ -633,12 +634,12 @@ public class contactstosim extends androidx.fragment.app.i
     {
         int oldCount, ret = 0;
         Uri simUri = Uri.parse("content://icc/adn");
-        String delWhere = "tag='" + name + "' AND number='" + number + "'";
+        String delWhere = "tag=? AND number=?";
 
         simError=false;
         oldCount = countSimEntries();
         try {
-            cr.delete(simUri, new String(delWhere), null);
+            cr.delete(simUri, new String(delWhere), new String[]{name, number});
         } catch (Exception e) {
             simError = true;
             Log.e("contactstosim:Del error", e.toString());

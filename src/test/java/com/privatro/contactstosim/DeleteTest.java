@@ -70,4 +70,15 @@ public class DeleteTest {
         assertEquals("Anna Berg/M=5550101;Zoe Quist=5550199;", simCard());
         assertEquals("SIM(2)\n  Anna Berg 5550101\n  Zoe Quist 5550199", showTab(app, 0));
     }
+
+    @Test
+    public void deleteSelectedTakesANameWithAnApostrophe() throws Exception {
+        Start.insert(RuntimeEnvironment.getApplication().getContentResolver(), SIM, "tag", "O'Hara", "number", "5550111");
+        contactstosim app = startApp().get();
+        ListView list = app.findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        confirm(app, 8, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1 contacts deleted from the SIM card.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Zoe Quist=5550199;Anna Berg/M=5550101;", simCard());
+    }
 }
