@@ -60,24 +60,26 @@ public class DeleteTest {
         assertEquals("SIM(0)", showTab(app, 0));
     }
 
-    @Test
-    public void deletingOneOfTwoSameEntriesLeavesTheOther() throws Exception {
-        Start.insert(RuntimeEnvironment.getApplication().getContentResolver(), SIM, "tag", "Zoe Quist", "number", "5550199");
+    /** Adds one entry to the SIM, starts the screen, checks its second SIM row and deletes it. */
+    static contactstosim deleteSecondRowAfterAdding(String tag, String number) throws Exception {
+        Start.insert(RuntimeEnvironment.getApplication().getContentResolver(), SIM, "tag", tag, "number", number);
         contactstosim app = startApp().get();
         ListView list = app.findViewById(android.R.id.list);
         list.performItemClick(list.getChildAt(1), 1, 1);
         confirm(app, 8, DialogInterface.BUTTON_POSITIVE);
+        return app;
+    }
+
+    @Test
+    public void deletingOneOfTwoSameEntriesLeavesTheOther() throws Exception {
+        contactstosim app = deleteSecondRowAfterAdding("Zoe Quist", "5550199");
         assertEquals("Anna Berg/M=5550101;Zoe Quist=5550199;", simCard());
         assertEquals("SIM(2)\n  Anna Berg 5550101\n  Zoe Quist 5550199", showTab(app, 0));
     }
 
     @Test
     public void deleteSelectedTakesANameWithAnApostrophe() throws Exception {
-        Start.insert(RuntimeEnvironment.getApplication().getContentResolver(), SIM, "tag", "O'Hara", "number", "5550111");
-        contactstosim app = startApp().get();
-        ListView list = app.findViewById(android.R.id.list);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        confirm(app, 8, DialogInterface.BUTTON_POSITIVE);
+        deleteSecondRowAfterAdding("O'Hara", "5550111");
         assertEquals("1 contacts deleted from the SIM card.", ShadowToast.getTextOfLatestToast());
         assertEquals("Zoe Quist=5550199;Anna Berg/M=5550101;", simCard());
     }
