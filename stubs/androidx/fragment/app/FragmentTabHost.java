@@ -18,7 +18,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
     private final ArrayList<Class<?>> fragmentClasses = new ArrayList<>();
     private final ArrayList<Bundle> fragmentArgs = new ArrayList<>();
     private Context context;
-    private m manager;
+    private FragmentManager manager;
     private int containerId;
 
     public FragmentTabHost(Context context, AttributeSet attrs) {
@@ -26,7 +26,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
     }
 
     /** Sets the host up to show its tabs' fragments in the container. */
-    public void a(Context context, m manager, int containerId) {
+    public void setup(Context context, FragmentManager manager, int containerId) {
         setup();
         this.context = context;
         this.manager = manager;
@@ -35,7 +35,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
     }
 
     /** Adds a tab that shows a fragment of the class. */
-    public void a(TabSpec tabSpec, Class<?> fragmentClass, Bundle args) {
+    public void addTab(TabSpec tabSpec, Class<?> fragmentClass, Bundle args) {
         tabSpec.setContent(tag -> new View(context));
         tags.add(tabSpec.getTag());
         fragmentClasses.add(fragmentClass);
@@ -45,20 +45,20 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 
     @Override
     public void onTabChanged(String tabId) {
-        A transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         for (int n = 0; n < tags.size(); n++) {
-            Fragment fragment = manager.a(tags.get(n));
+            Fragment fragment = manager.findFragmentByTag(tags.get(n));
             if (!tags.get(n).equals(tabId)) {
                 if (fragment != null && !fragment.isDetached())
-                    transaction.b(fragment);
+                    transaction.detach(fragment);
             } else if (fragment == null) {
-                transaction.a(containerId, Fragment.instantiate(context, fragmentClasses.get(n).getName(), fragmentArgs.get(n)), tabId);
+                transaction.add(containerId, Fragment.instantiate(context, fragmentClasses.get(n).getName(), fragmentArgs.get(n)), tabId);
             } else if (fragment.isDetached()) {
-                transaction.a(fragment);
+                transaction.attach(fragment);
             }
         }
-        transaction.b();
-        manager.manager.executePendingTransactions();
+        transaction.commit();
+        manager.executePendingTransactions();
     }
 
     @Override

@@ -75,7 +75,7 @@ class CopyProgressHandler extends Handler {
 	      	  	// contacts.
 	      	  	contactstosim.simContactList.removeAll(contactstosim.deletedContacts);
                 try{
-	      	  		SimContactsFragment simFragment = (SimContactsFragment) activity.c().a("tab_sim");
+	      	  		SimContactsFragment simFragment = (SimContactsFragment) activity.getSupportFragmentManager().findFragmentByTag("tab_sim");
 	      	  		if(simFragment != null){
 	      	  			simFragment.uncheckAll();
 	      	  		}
@@ -166,7 +166,7 @@ class CopyProgressHandler extends Handler {
 				}
 	      	  		
 	      	  	try{
-	      	  		PhoneContactsFragment phoneFragment = (PhoneContactsFragment) activity.c().a("tab_phone");
+	      	  		PhoneContactsFragment phoneFragment = (PhoneContactsFragment) activity.getSupportFragmentManager().findFragmentByTag("tab_phone");
 	      	  		if(phoneFragment != null){
 	      	  			phoneFragment.uncheckAll();
 	      	  		}

@@ -13,11 +13,11 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.fragment.app.S;
+import androidx.fragment.app.ListFragment;
 
 import java.util.Collections;
 
-public class PhoneContactsFragment extends S{
+public class PhoneContactsFragment extends ListFragment {
 	
     private Context context;
     /**
@@ -27,13 +27,13 @@ public class PhoneContactsFragment extends S{
     private static ContactListAdapter phoneAdapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.phonecontacttab, container, false);
     }
     
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
     
@@ -42,11 +42,11 @@ public class PhoneContactsFragment extends S{
 	    super.onCreateContextMenu(menu, v, menuInfo);
 
 	    // Item id 11 must match the case in the menu handler below.
-	    menu.add(0, 11, 0, t().getString(R.string.context_menu_item_contactstosim));
+	    menu.add(0, 11, 0, getResources().getString(R.string.context_menu_item_contactstosim));
 	}
     
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
     	AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
     	int pos = 0;
     	switch(item.getItemId()) {
@@ -57,7 +57,7 @@ public class PhoneContactsFragment extends S{
     		Contact contactToCopy = contactstosim.phoneContactList.get(pos); 
     		int res = contactstosim.addToSim(contactToCopy);
     		if(res == 0){ // copy failed
-    			Toast.makeText(context,t().getString(R.string.sim_full_or_locked), Toast.LENGTH_LONG).show();
+    			Toast.makeText(context,getResources().getString(R.string.sim_full_or_locked), Toast.LENGTH_LONG).show();
     		}
     		else{
     			// addToSim returns 0 on failure and 1 when copied. Any other value means a
@@ -83,31 +83,31 @@ public class PhoneContactsFragment extends S{
 	    			else{
 	    				((contactstosim)context).notifyAdapterDataSet();
 	    			}
-	    			Toast.makeText(context,t().getString(R.string.copy_contact_succeed), Toast.LENGTH_LONG).show();
+	    			Toast.makeText(context,getResources().getString(R.string.copy_contact_succeed), Toast.LENGTH_LONG).show();
 	    		}
 	    		else {
-	    			Toast.makeText(context,t().getString(R.string.copy_contact_duplicated), Toast.LENGTH_LONG).show();
+	    			Toast.makeText(context,getResources().getString(R.string.copy_contact_duplicated), Toast.LENGTH_LONG).show();
 	    		}
     		}
     		return true;
     	}
-    	return super.a(item);
+    	return super.onContextItemSelected(item);
     }
     
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         phoneAdapter = new ContactListAdapter(context, android.R.layout.simple_list_item_multiple_choice, contactstosim.phoneContactList);
-		a(phoneAdapter);
-		this.a(aa());
-        CheckBox phoneTabSelectAll = (CheckBox) y().findViewById(R.id.phoneselectallcheckbox);
-        phoneTabSelectAll.setText(t().getString(R.string.SelectContacts));
+		setListAdapter(phoneAdapter);
+		this.registerForContextMenu(getListView());
+        CheckBox phoneTabSelectAll = (CheckBox) getView().findViewById(R.id.phoneselectallcheckbox);
+        phoneTabSelectAll.setText(getResources().getString(R.string.SelectContacts));
         phoneTabSelectAll.setOnClickListener(new PhoneSelectAllClickListener(this));
     }
 
     // nothing is stored in the bundle
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
     
     /**
@@ -118,8 +118,8 @@ public class PhoneContactsFragment extends S{
     		phoneAdapter.notifyDataSetChanged();
     	}
     	try{
-        	if(aa() != null){
-        		aa().clearChoices();
+        	if(getListView() != null){
+        		getListView().clearChoices();
         	}
         }
         catch (Exception e){
@@ -129,12 +129,12 @@ public class PhoneContactsFragment extends S{
     
     public void uncheckAll() {
         try {
-        	ListView lv = aa();
+        	ListView lv = getListView();
         	if (lv == null){
         		return;
         	}
             for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-                aa().setItemChecked(i, false);
+                getListView().setItemChecked(i, false);
             }
         } catch (Exception e) {
             Log.e("unCheckAllItems - phone", e.toString());

@@ -12,21 +12,21 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 
-import androidx.fragment.app.S;
+import androidx.fragment.app.ListFragment;
 
-public class SimContactsFragment extends S {
+public class SimContactsFragment extends ListFragment {
 
 	private Context context;
 	private ContactListAdapter simAdapter;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.simcontacttab, container, false);
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		this.context = context;
 	}
 
@@ -34,13 +34,13 @@ public class SimContactsFragment extends S {
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		// Item id 12 must match the case in the menu handler below.
-		menu.add(0, 12, 0, t().getString(R.string.context_menu_item_edit));
+		menu.add(0, 12, 0, getResources().getString(R.string.context_menu_item_edit));
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		if (item.getItemId() != 12) {
-			return super.a(item);
+			return super.onContextItemSelected(item);
 		}
 		// edit the SIM contact in EditContactActivity
 		int pos = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
@@ -60,13 +60,13 @@ public class SimContactsFragment extends S {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		simAdapter = new ContactListAdapter(context, android.R.layout.simple_list_item_multiple_choice, contactstosim.simContactList);
-		a(simAdapter);
-		this.a(aa());
-		CheckBox simTabSelectAll = (CheckBox) y().findViewById(R.id.simselectallcheckbox);
-		simTabSelectAll.setText(t().getString(R.string.SelectContacts));
+		setListAdapter(simAdapter);
+		this.registerForContextMenu(getListView());
+		CheckBox simTabSelectAll = (CheckBox) getView().findViewById(R.id.simselectallcheckbox);
+		simTabSelectAll.setText(getResources().getString(R.string.SelectContacts));
 		simTabSelectAll.setOnClickListener(new TabSelectAllClickListener(this));
 	}
 
@@ -82,8 +82,8 @@ public class SimContactsFragment extends S {
 
 	public void uncheckAll() {
 		try {
-			aa().clearChoices();
-			aa().invalidateViews();
+			getListView().clearChoices();
+			getListView().invalidateViews();
 		} catch (Exception e) {
 			Log.e("unCheckAllItems - sim", e.toString());
 		}

@@ -17,8 +17,8 @@ class TabSelectAllClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		boolean checked = ((CheckBox) view).isChecked();
-		for (int i = 0; i < frag.aa().getAdapter().getCount(); i++) {
-            frag.aa().setItemChecked(i, checked);
+		for (int i = 0; i < frag.getListView().getAdapter().getCount(); i++) {
+            frag.getListView().setItemChecked(i, checked);
         }
 	}
 }

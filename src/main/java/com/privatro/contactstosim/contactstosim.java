@@ -27,8 +27,10 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.A;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTabHost;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.d_2;
@@ -39,7 +41,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 
-public class contactstosim extends androidx.fragment.app.i
+public class contactstosim extends FragmentActivity
 {
 
     private static ArrayList<Contact> phoneContacts = new ArrayList<>();
@@ -153,7 +155,7 @@ public class contactstosim extends androidx.fragment.app.i
                     deletedContacts.clear();
                     SparseBooleanArray array = null;
                     try {
-                        array = ((SimContactsFragment)c().a("tab_sim")).getListView().getCheckedItemPositions();
+                        array = ((SimContactsFragment)getSupportFragmentManager().findFragmentByTag("tab_sim")).getListView().getCheckedItemPositions();
                     }
                     catch (Exception e){
                         Log.e("handler-ProgressThrd 20", e.toString());
@@ -206,7 +208,7 @@ public class contactstosim extends androidx.fragment.app.i
                     selectedContactList.clear();
                     SparseBooleanArray checkedItemPositions = null;
                     try {
-                        checkedItemPositions = ((PhoneContactsFragment) c().a("tab_phone")).getListView().getCheckedItemPositions();
+                        checkedItemPositions = ((PhoneContactsFragment) getSupportFragmentManager().findFragmentByTag("tab_phone")).getListView().getCheckedItemPositions();
                     }
                     catch (Exception e){
                         Log.e("handler-ProgressThrd 21", e.toString());
@@ -471,9 +473,9 @@ public class contactstosim extends androidx.fragment.app.i
         putLastNameFirst = prefs.getBoolean("putlastnamefirst", false);
 
         FragmentTabHost tabHost = findViewById(android.R.id.tabhost);
-        tabHost.a(this, c(), R.id.realtabcontent);
-        tabHost.a(tabHost.newTabSpec("tab_sim").setIndicator(getResources().getString(R.string.tab_name_sim)), SimContactsFragment.class, null);
-        tabHost.a(tabHost.newTabSpec("tab_phone").setIndicator(getResources().getString(R.string.tab_name_phone)), PhoneContactsFragment.class, null);
+        tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
+        tabHost.addTab(tabHost.newTabSpec("tab_sim").setIndicator(getResources().getString(R.string.tab_name_sim)), SimContactsFragment.class, null);
+        tabHost.addTab(tabHost.newTabSpec("tab_phone").setIndicator(getResources().getString(R.string.tab_name_phone)), PhoneContactsFragment.class, null);
         if (a.d.a.a_2.a(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
                 a.d.a.a_2.a(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED)
             startLoading();
@@ -1044,8 +1046,8 @@ public class contactstosim extends androidx.fragment.app.i
     }
     public void notifyAdapterDataSet() {
         try {
-            SimContactsFragment simFragment = (SimContactsFragment) c().a("tab_sim");
-            PhoneContactsFragment phoneFragment = (PhoneContactsFragment) c().a("tab_phone");
+            SimContactsFragment simFragment = (SimContactsFragment) getSupportFragmentManager().findFragmentByTag("tab_sim");
+            PhoneContactsFragment phoneFragment = (PhoneContactsFragment) getSupportFragmentManager().findFragmentByTag("tab_phone");
             if (simFragment != null)
                 simFragment.refreshList();
             if (phoneFragment != null)
@@ -1146,29 +1148,29 @@ public class contactstosim extends androidx.fragment.app.i
         if ( isFinishing() || isDestroyed() )
             return;
         if ( shouldRebuildTabs ) { //reload fragments and refresh its contents
-            androidx.fragment.app.m fm = this.c();
-            SimContactsFragment simFragment = (SimContactsFragment) fm.a("tab_sim");
-            PhoneContactsFragment phoneFragment = (PhoneContactsFragment) fm.a("tab_phone");
-            A ft = fm.a();
+            FragmentManager fm = this.getSupportFragmentManager();
+            SimContactsFragment simFragment = (SimContactsFragment) fm.findFragmentByTag("tab_sim");
+            PhoneContactsFragment phoneFragment = (PhoneContactsFragment) fm.findFragmentByTag("tab_phone");
+            FragmentTransaction ft = fm.beginTransaction();
             if ( simFragment != null )
-                ft.b(simFragment);
+                ft.detach(simFragment);
             if ( phoneFragment != null)
-                ft.b(phoneFragment);
+                ft.detach(phoneFragment);
 
             if (currentTab == 0) { //select sim tab
                 if (simFragment == null) {
                     simFragment = new SimContactsFragment();
-                    ft.a(R.id.realtabcontent, simFragment, "tab_sim");
+                    ft.add(R.id.realtabcontent, simFragment, "tab_sim");
                 } else
-                    ft.a(simFragment);
+                    ft.attach(simFragment);
             } else {
                 if (phoneFragment == null) {
                     phoneFragment = new PhoneContactsFragment();
-                    ft.a(R.id.realtabcontent, phoneFragment, "tab_phone");
+                    ft.add(R.id.realtabcontent, phoneFragment, "tab_phone");
                 } else
-                    ft.a(phoneFragment);
+                    ft.attach(phoneFragment);
             }
-            ft.b();
+            ft.commit();
         }
     }
 
