@@ -27,6 +27,8 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTabHost;
@@ -476,11 +478,11 @@ public class contactstosim extends FragmentActivity
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         tabHost.addTab(tabHost.newTabSpec("tab_sim").setIndicator(getResources().getString(R.string.tab_name_sim)), SimContactsFragment.class, null);
         tabHost.addTab(tabHost.newTabSpec("tab_phone").setIndicator(getResources().getString(R.string.tab_name_phone)), PhoneContactsFragment.class, null);
-        if (a.d.a.a_2.a(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
-                a.d.a.a_2.a(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED)
             startLoading();
         else
-            androidx.core.app.b_2.a(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 100);
     }
     public static boolean allGranted(int[] grantResults) {
