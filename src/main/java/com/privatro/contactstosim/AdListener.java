@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Does nothing while the activity has no ad view.
  */
-class AdListener extends com.google.android.gms.ads.b_2 {
+class AdListener extends com.google.android.gms.ads.AdListener {
 	final contactstosim activity;
 	AdListener(contactstosim act){
 		super();
@@ -14,7 +14,7 @@ class AdListener extends com.google.android.gms.ads.b_2 {
 	
 	// shows the ad view once the ad is ready
 	@Override
-	public void d(){
+	public void onAdLoaded(){
 		if (activity.adView != null) {
 			activity.adView.setVisibility(View.VISIBLE);	
 		}

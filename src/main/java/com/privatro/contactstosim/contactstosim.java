@@ -35,7 +35,8 @@ import androidx.fragment.app.FragmentTabHost;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -459,10 +460,10 @@ public class contactstosim extends FragmentActivity
 
         //init ads
         try {
-            com.google.android.gms.ads.i.a(this, "YOUR_ADMOB_APP_ID");
+            MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
             adView = findViewById(R.id.ad_view);
-            d_2 adRequest = new d_2.a_2().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
             adView.setAdListener(new AdListener(this));
         } catch (Exception e) {
             Log.e("contactstosim create adview", e.toString());
@@ -516,7 +517,7 @@ public class contactstosim extends FragmentActivity
     {
         try {
             if (adView != null)
-                adView.a();
+                adView.destroy();
         }
         catch (Exception e)
         {
@@ -1065,7 +1066,7 @@ public class contactstosim extends FragmentActivity
         // Resume Ad
         try {
             if ( adView != null )
-                adView.c();
+                adView.resume();
         } catch (Exception e) {
             Log.e("onResume", e.toString());
         }
@@ -1103,7 +1104,7 @@ public class contactstosim extends FragmentActivity
         // Pause Ad
         try {
             if ( adView != null )
-                adView.b();
+                adView.pause();
             FragmentTabHost tabHost = (FragmentTabHost) this.findViewById(android.R.id.tabhost);
             if (tabHost != null) {
                 TabWidget tabW = tabHost.getTabWidget();

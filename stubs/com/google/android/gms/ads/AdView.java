@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private b_2 listener;
+    private AdListener listener;
     private boolean paused;
     private boolean destroyed;
 
@@ -17,30 +17,26 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    /** Loads an ad. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null && !destroyed)
-                listener.d();
+                listener.onAdLoaded();
         });
     }
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Destroys the ad. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
     }
 
-    /** Pauses the ad. */
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
-    /** Resumes the ad. */
-    public void c() {
+    public void resume() {
         paused = false;
     }
 

@@ -1,0 +1,8 @@
+// Stand-in for the ad service's AdListener.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    /** Called once an ad has loaded. */
+    public void onAdLoaded() {
+    }
+}
