@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.InputFilter;
 import android.util.Log;
 import android.view.View;
@@ -33,7 +34,7 @@ public class EditContactActivity extends Activity {
 		nameEditText = (EditText)findViewById(R.id.NameEditText);
 		phoneEditText = (EditText)findViewById(R.id.PhoneNumEditText);
 		
-		phoneType = getIntent().getIntExtra("phonetype", 7);
+		phoneType = getIntent().getIntExtra("phonetype", Phone.TYPE_OTHER);
 		originalName = getIntent().getStringExtra("name");
 		originalPhone = getIntent().getStringExtra("phonenum");
 		nameEditText.setText(originalName);
@@ -84,7 +85,7 @@ public class EditContactActivity extends Activity {
   		}
   		// Result 1 is set whether or not the update succeeded. Cancel returns RESULT_OK (-1)
   		// instead, so the caller can tell the two apart.
-  		setResult(1);
+  		setResult(RESULT_FIRST_USER);
   		finish();
 	}
 	

@@ -1,5 +1,7 @@
 package com.privatro.contactstosim;
 
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+
 public class PhoneNumber {
 	final String number;
 	// 1 = home (H), 2 = mobile (M), 3 = work (W), 7 = no postfix
@@ -13,7 +15,7 @@ public class PhoneNumber {
 	public PhoneNumber(String phoneString) {
 		if (phoneString == null) {
 			number = "";
-			type = 7;
+			type = Phone.TYPE_OTHER;
 			return;
 		}
 		int len = phoneString.length();
@@ -23,22 +25,22 @@ public class PhoneNumber {
 			char c = Character.toUpperCase(phoneString.charAt(len - 1));
 			switch (c) {
 			case 'W':
-				type = 3;
+				type = Phone.TYPE_WORK;
 				break;
 			case 'M':
 			case 'O':
-				type = 2;
+				type = Phone.TYPE_MOBILE;
 				break;
 			case 'H':
-				type = 1;
+				type = Phone.TYPE_HOME;
 				break;
 			default:
-				type = 7;
+				type = Phone.TYPE_OTHER;
 				break;
 			}
 			phoneString = phoneString.substring(0, len - 2);
 		} else {
-			type = 7;
+			type = Phone.TYPE_OTHER;
 		}
 		number = phoneString;
 	}
@@ -50,13 +52,13 @@ public class PhoneNumber {
 	public String toDisplayString() {
 		String postfix = "";
 		switch (type) {
-		case 3:
+		case Phone.TYPE_WORK:
 			postfix = "W";
 			break;
-		case 2:
+		case Phone.TYPE_MOBILE:
 			postfix = "M";
 			break;
-		case 1:
+		case Phone.TYPE_HOME:
 			postfix = "H";
 			break;
 		}

@@ -49,7 +49,7 @@ public class SettingActivity extends Activity{
 		editor.putInt("maxlen", maxlen);
 		editor.commit();
 		Contact.saveMaxLength(maxlen,this);
-		this.setResult(1);
+		this.setResult(RESULT_FIRST_USER);
         this.finish();
 	}
 	
