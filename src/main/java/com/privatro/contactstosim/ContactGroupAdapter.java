@@ -53,8 +53,8 @@ public class ContactGroupAdapter extends BaseAdapter{
         ((TextView)view.findViewById(R.id.line1)).setText(items.get(position).name);
         // Check state, position and listener are set on every bind, because a recycled row still
         // holds the previous row's values.
-        MyCheckBox mcb = ((MyCheckBox)view.findViewById(R.id.checkBox));
-        mcb.setChecked(items.get(position).checked == 1 ? true : false);
+        MyCheckBox mcb = view.findViewById(R.id.checkBox);
+        mcb.setChecked(items.get(position).checked == 1);
         mcb.setPosition(position);
         mcb.setOnClickListener(new PositionCheckListener(this));
 

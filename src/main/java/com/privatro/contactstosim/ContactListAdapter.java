@@ -25,7 +25,7 @@ class ContactListAdapter extends ArrayAdapter<Contact> implements ListAdapter {
 		context = c; 
 	}
 	private void setItemText(View container, String text) {
-        TextView tv = (TextView) container.findViewById(android.R.id.text1);
+        TextView tv = container.findViewById(android.R.id.text1);
         tv.setTextSize(16); 
         tv.setText(text);
     }

@@ -31,8 +31,8 @@ public class EditContactActivity extends Activity {
 		// Defaults are position 1 and phone type 7, which PhoneNumber treats as "no postfix".
 		position = getIntent().getIntExtra("pos", 1);
 		
-		nameEditText = (EditText)findViewById(R.id.NameEditText);
-		phoneEditText = (EditText)findViewById(R.id.PhoneNumEditText);
+		nameEditText = findViewById(R.id.NameEditText);
+		phoneEditText = findViewById(R.id.PhoneNumEditText);
 		
 		phoneType = getIntent().getIntExtra("phonetype", Phone.TYPE_OTHER);
 		originalName = getIntent().getStringExtra("name");

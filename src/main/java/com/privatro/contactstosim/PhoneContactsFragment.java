@@ -100,7 +100,7 @@ public class PhoneContactsFragment extends ListFragment {
         phoneAdapter = new ContactListAdapter(context, android.R.layout.simple_list_item_multiple_choice, contactstosim.phoneContactList);
 		setListAdapter(phoneAdapter);
 		this.registerForContextMenu(getListView());
-        CheckBox phoneTabSelectAll = (CheckBox) getView().findViewById(R.id.phoneselectallcheckbox);
+        CheckBox phoneTabSelectAll = getView().findViewById(R.id.phoneselectallcheckbox);
         phoneTabSelectAll.setText(getResources().getString(R.string.SelectContacts));
         phoneTabSelectAll.setOnClickListener(new PhoneSelectAllClickListener(this));
     }

@@ -13,6 +13,6 @@ class PositionCheckListener implements View.OnClickListener{
 		// Relies on the view being a MyCheckBox whose position was set for the current row. Stores
 		// 1 or 0 into the shared item.
 		int position = ((MyCheckBox)view).getPosition();
-		((ContactGroupItem)(owner.items.get(position))).checked = (((CheckBox)view).isChecked() ? (int)1 : (int)0);
+		owner.items.get(position).checked = ((CheckBox)view).isChecked() ? 1 : 0;
 	}
 }

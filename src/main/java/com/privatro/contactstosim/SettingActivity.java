@@ -34,14 +34,14 @@ public class SettingActivity extends Activity{
 				editor.commit();
 			}
 		}
-		NumberPicker np = (NumberPicker)this.findViewById(R.id.numberPicker);
+		NumberPicker np = this.findViewById(R.id.numberPicker);
 		maxlen = np.getValue();
-		this.postfixCheckBox = (CheckBox)this.findViewById(R.id.postfixcheckbox);
+		this.postfixCheckBox = this.findViewById(R.id.postfixcheckbox);
 		// The static flags are updated before saving, so the running app uses the new values
 		// without rereading preferences.
 		contactstosim.usePostfixName = this.postfixCheckBox.isChecked();
 		editor.putBoolean("usepostfixwhencontactstosim",contactstosim.usePostfixName);
-		this.nameFormatCheckBox = (CheckBox)this.findViewById(R.id.nameformatcheckbox);
+		this.nameFormatCheckBox = this.findViewById(R.id.nameformatcheckbox);
 		contactstosim.putLastNameFirst = this.nameFormatCheckBox.isChecked();
 		editor.putBoolean("putlastnamefirst",contactstosim.putLastNameFirst);
 		// Every save clears the legacy flag.
@@ -57,12 +57,12 @@ public class SettingActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selectmaxlen);
-		postfixCheckBox = (CheckBox)this.findViewById(R.id.postfixcheckbox);
+		postfixCheckBox = this.findViewById(R.id.postfixcheckbox);
 		postfixCheckBox.setChecked(contactstosim.usePostfixName);
-		nameFormatCheckBox =  (CheckBox)this.findViewById(R.id.nameformatcheckbox);
+		nameFormatCheckBox = this.findViewById(R.id.nameformatcheckbox);
 		nameFormatCheckBox.setChecked(contactstosim.putLastNameFirst);
 		
-		groupListView = (ListView)this.findViewById(R.id.selectgroup);
+		groupListView = this.findViewById(R.id.selectgroup);
 		groups.clear();
 		// The adapter gets this same list, so checkbox clicks change the entries that handleOK
 		// later saves.
@@ -73,7 +73,7 @@ public class SettingActivity extends Activity{
 		
 		sharedpreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		int maxNameLen = sharedpreferences.getInt("maxlen", 12);
-		NumberPicker np = (NumberPicker)this.findViewById(R.id.numberPicker);
+		NumberPicker np = this.findViewById(R.id.numberPicker);
 		// Name length can be chosen from 10 to 30; 12 is used when nothing has been saved.
 		np.setMinValue(10);
 		np.setMaxValue(30);

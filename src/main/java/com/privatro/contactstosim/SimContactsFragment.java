@@ -65,7 +65,7 @@ public class SimContactsFragment extends ListFragment {
 		simAdapter = new ContactListAdapter(context, android.R.layout.simple_list_item_multiple_choice, contactstosim.simContactList);
 		setListAdapter(simAdapter);
 		this.registerForContextMenu(getListView());
-		CheckBox simTabSelectAll = (CheckBox) getView().findViewById(R.id.simselectallcheckbox);
+		CheckBox simTabSelectAll = getView().findViewById(R.id.simselectallcheckbox);
 		simTabSelectAll.setText(getResources().getString(R.string.SelectContacts));
 		simTabSelectAll.setOnClickListener(new TabSelectAllClickListener(this));
 	}

@@ -315,8 +315,7 @@ public class contactstosim extends FragmentActivity
         simContactValues.put("number", pc.number);
         Log.d("AddaSIMContact", "name=" + pc.name + ", number=" + pc.number);
 
-        int count = 0;
-        count = countSimEntries();
+        int count = countSimEntries();
         try {
             cr.insert(simUri, simContactValues);
         } catch (Exception e) {
@@ -644,7 +643,7 @@ public class contactstosim extends FragmentActivity
         simError=false;
         oldCount = countSimEntries();
         try {
-            cr.delete(simUri, new String(delWhere), new String[]{name, number});
+            cr.delete(simUri, delWhere, new String[]{name, number});
         } catch (Exception e) {
             simError = true;
             Log.e("contactstosim:Del error", e.toString());
@@ -693,7 +692,7 @@ public class contactstosim extends FragmentActivity
         if ( g_c != null ) {
             int defval = 0, prefval, value;
             while (g_c.moveToNext()) {
-                defval =  (int)g_c.getInt(2);  //fetch from groups
+                defval = g_c.getInt(2);  //fetch from groups
                 String groupID = Long.toString(g_c.getLong(0));
                 if ( prefs.contains(groupID) )
                 {
@@ -706,7 +705,7 @@ public class contactstosim extends FragmentActivity
                         value = defval;
                 }
                 else
-                    value = (int)g_c.getInt(2);
+                    value = g_c.getInt(2);
                 groups.add(new ContactGroupItem(g_c.getLong(0), g_c.getString(1),value));
             }
             g_c.close();
@@ -933,7 +932,7 @@ public class contactstosim extends FragmentActivity
     public void updateTabTitles()
     {
         try {
-            FragmentTabHost tabHost = (FragmentTabHost) this.findViewById(android.R.id.tabhost);
+            FragmentTabHost tabHost = this.findViewById(android.R.id.tabhost);
             String tabTitle;
             tabTitle = String.format("(%d)", simContactList.size());
             TextView tabText = tabHost.getTabWidget()
@@ -1071,7 +1070,7 @@ public class contactstosim extends FragmentActivity
             Log.e("onResume", e.toString());
         }
         try {
-            FragmentTabHost tabHost = (FragmentTabHost) this.findViewById(android.R.id.tabhost);
+            FragmentTabHost tabHost = this.findViewById(android.R.id.tabhost);
             if (tabHost != null) {
                 TabWidget tabW = tabHost.getTabWidget();
                 tabW.setEnabled(true);
@@ -1086,7 +1085,7 @@ public class contactstosim extends FragmentActivity
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         try {
-            FragmentTabHost host = (FragmentTabHost) findViewById(android.R.id.tabhost);
+            FragmentTabHost host = findViewById(android.R.id.tabhost);
             if (host.getCurrentTab() == 0) { //sim
                 menu.findItem(8).setVisible(true);
                 menu.findItem(7).setVisible(false);
@@ -1105,7 +1104,7 @@ public class contactstosim extends FragmentActivity
         try {
             if ( adView != null )
                 adView.pause();
-            FragmentTabHost tabHost = (FragmentTabHost) this.findViewById(android.R.id.tabhost);
+            FragmentTabHost tabHost = this.findViewById(android.R.id.tabhost);
             if (tabHost != null) {
                 TabWidget tabW = tabHost.getTabWidget();
                 tabW.setEnabled(false);
@@ -1184,7 +1183,7 @@ public class contactstosim extends FragmentActivity
     @Override
     public void onSaveInstanceState(Bundle outState) {
         shouldRebuildTabs = false;
-        FragmentTabHost tabhost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        FragmentTabHost tabhost = findViewById(android.R.id.tabhost);
         if ( tabhost != null ) {
             currentTab = tabhost.getCurrentTab();
             outState.putInt(TAG, currentTab);
