@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.UnknownFormatConversionException;
 
 /**
- * Reports the result of a WorkerThread run once its progress reaches the end. The worker's mode
+ * Reports the result of a SimTaskThread run once its progress reaches the end. The worker's mode
  * decides which message is shown and how the contact lists change.
  */
 class CopyProgressHandler extends Handler {

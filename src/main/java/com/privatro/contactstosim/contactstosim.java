@@ -815,12 +815,12 @@ public class contactstosim extends FragmentActivity
         if (contacts == null ) return contacts;
         if ( contacts.size() < 2) return contacts;
 
-        ArrayList<Contact> a2 = new ArrayList<>();
-        a2.add(0, contacts.get(0));
+        ArrayList<Contact> uniqueContacts = new ArrayList<>();
+        uniqueContacts.add(0, contacts.get(0));
         ArrayList<String> numsOfSameName = new ArrayList<>();
         numsOfSameName.add(contacts.get(0).number);
         String oldName = contacts.get(0).name;
-        int pos=0; //last postion in a2
+        int pos=0; //last postion in uniqueContacts
         for (int i = 1; i < contacts.size(); i++ )
         {
             boolean sameName = false;
@@ -851,9 +851,9 @@ public class contactstosim extends FragmentActivity
             }
             numsOfSameName.add(contacts.get(i).number);
             pos++;
-            a2.add(pos, contacts.get(i));
+            uniqueContacts.add(pos, contacts.get(i));
         }
-        return a2;
+        return uniqueContacts;
     }
     public void readSimContacts(Context con) {
         String name;
@@ -904,12 +904,12 @@ public class contactstosim extends FragmentActivity
     }
     public void readPhoneContacts() {
         phoneContacts.clear();
-        ArrayList<ContactGroupItem>__group_items = getContactGroups(this);
-        if (__group_items.size() != 0)
-            for (int i = 0; i < __group_items.size(); i++)
-                if (__group_items.get(i).checked ==1 )
+        ArrayList<ContactGroupItem> groupItems = getContactGroups(this);
+        if (groupItems.size() != 0)
+            for (int i = 0; i < groupItems.size(); i++)
+                if (groupItems.get(i).checked ==1 )
                     try {
-                        phoneContacts.addAll(getGroupContacts(__group_items.get(i).groupId));
+                        phoneContacts.addAll(getGroupContacts(groupItems.get(i).groupId));
                     } catch (Exception e) {
                         Log.e("ReadPhoneContacts", e.toString());
                     }
